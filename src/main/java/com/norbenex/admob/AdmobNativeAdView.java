@@ -323,9 +323,9 @@ public class AdmobNativeAdView extends FrameLayout {
     }
 
     /**
-     * When an id is given, the matching ad stays in loadedAds, whereas with an empty id the first
-     * ad is removed. If nothing matches, or the pool is empty, the ad already showing is bound and
-     * shown again.
+     * The ad is taken out of loadedAds: the one matching the id, or the first when the id is
+     * empty. If nothing matches, or the pool is empty, the ad already showing is bound and shown
+     * again.
      */
     public void ShowAd(String withId) {
         if (!loadedAds.isEmpty()) {
@@ -339,6 +339,7 @@ public class AdmobNativeAdView extends FrameLayout {
                 }
 
                 if (ad != null) {
+                    loadedAds.remove(ad);
                     unloadedAdUnits.add(ad.adId);
                     showingAd = ad;
                 }

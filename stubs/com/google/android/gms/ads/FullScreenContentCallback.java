@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads' FullScreenContentCallback: the events of a full-screen ad being
+ * shown. Every method is empty, so callers override only the ones they need.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdClicked() {}
+
+    public void onAdDismissedFullScreenContent() {}
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {}
+
+    public void onAdImpression() {}
+
+    public void onAdShowedFullScreenContent() {}
+}
