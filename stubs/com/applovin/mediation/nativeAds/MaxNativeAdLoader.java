@@ -38,16 +38,14 @@ public class MaxNativeAdLoader {
     public void loadAd(MaxNativeAdView view) {
         Log.i(TAG, "loadAd " + adUnitId);
         AdInventory.Creative creative = AdInventory.find(adUnitId);
-        if (creative == null) {
-            AdInventory.later(() -> {
+        AdInventory.later(() -> {
+            if (creative == null) {
                 Log.i(TAG, "no fill for " + adUnitId);
                 if (nativeAdListener != null) {
                     nativeAdListener.onNativeAdLoadFailed(adUnitId, new MaxError(NO_FILL, "No fill"));
                 }
-            });
-            return;
-        }
-        AdInventory.later(() -> {
+                return;
+            }
             MaxAd ad = new MaxAd(adUnitId, creative.source, creative.revenue, new MaxNativeAd(creative.starRating));
             render(creative, view);
             view.setRenderedAd(ad, this);
