@@ -113,6 +113,10 @@ public class AdmobAdsHelper {
             return;
 
         mainActivity.runOnUiThread(() -> {
+            // A failed load or a dismissal may have cleared the ad before this task runs.
+            if (rewardedInterstitialAd == null)
+                return;
+
             rewardedInterstitialAd.show(mainActivity, rewardItem -> {
                 // The reward payload is type and amount joined by "_", e.g. type "coins" with
                 // amount 10 gives "coins_10".

@@ -275,11 +275,12 @@ public class AdmobNativeAdController
         AdLoader adLoader = new AdLoader.Builder(s_mainActivity, adUnit).forNativeAd(nativeAd -> {
             // isDestroyed appeared in API 17. On older platforms the NoSuchMethodError path falls
             // back to the finishing and configuration checks. An ad arriving for a gone activity
-            // is destroyed, not stored.
+            // is destroyed, not stored, and the next queued load is started.
             try {
                 if (s_mainActivity.isDestroyed())
                 {
                     nativeAd.destroy();
+                    UpdatePendingNativeAdsRequests();
                     return;
                 }
             } catch (NoSuchMethodError e)
@@ -287,6 +288,7 @@ public class AdmobNativeAdController
                 if (s_mainActivity.isFinishing() || s_mainActivity.isChangingConfigurations())
                 {
                     nativeAd.destroy();
+                    UpdatePendingNativeAdsRequests();
                     return;
                 }
             }

@@ -66,10 +66,11 @@ public class AdmobNativeAdView extends FrameLayout {
     private final ArrayList<WrappedNativeAd> loadedAds = new ArrayList<>();
 
     /**
-     * This constructor does not read attributes, so templateType stays 0 here.
+     * With no attributes the template falls back to the medium one.
      */
     public AdmobNativeAdView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public AdmobNativeAdView(Context context, AttributeSet attrs) {
@@ -384,8 +385,10 @@ public class AdmobNativeAdView extends FrameLayout {
             // The old ad is destroyed 500 ms later on the main thread, and showingAd is cleared at
             // once.
             new Handler(Looper.getMainLooper()).postDelayed(oldAd::Destroy, 500);
-            // The view keeps no reference to the old ad's icon drawable.
-            iconView.setImageDrawable(null);
+            // The view keeps no reference to the old ad's icon drawable. Before LazyInit there is
+            // no icon view.
+            if (iconView != null)
+                iconView.setImageDrawable(null);
             showingAd = null;
             clicked = false;
 

@@ -2,6 +2,7 @@ package com.norbenex.admob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,12 +14,17 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.norbenex.Host;
 import com.norbenex.R;
+import com.norbenex.UnityWithAdsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -117,6 +123,19 @@ public class AdmobAdsHelperTest {
     }
 
     @Test
+    public void rewardedInterstitialShowFromTheEngineThreadIsDroppedWhenAFailedReloadClearsTheAdFirst() throws Exception {
+        startAndInit();
+        AdmobAdsHelper.LoadRewardedInterstitial(REWARDED);
+        Host.idle();
+        AdmobAdsHelper.LoadRewardedInterstitial(UNFILLED);
+        Thread engine = new Thread(AdmobAdsHelper::ShowRewardedInterstitial);
+        engine.start();
+        engine.join();
+        Host.idle();
+        assertEquals(List.of(), sent("RewardedInterstitial_onAdShowed"));
+    }
+
+    @Test
     public void appOpenAdLoadsShowsAndReloadsAndWithoutAdShowStartsALoad() {
         startAndInit();
         AdmobAdsHelper.InitAppOpenAd(UNFILLED);
@@ -180,6 +199,32 @@ public class AdmobAdsHelperTest {
         assertEquals(1, loads(UNFILLED));
         Host.idleFor(Duration.ofMillis(200));
         assertEquals(2, loads(UNFILLED));
+    }
+
+    @Test
+    public void nativeAdArrivingAfterTheActivityIsDestroyedIsDroppedAndTheQueueGoesOn() {
+        Host.start();
+        ActivityController<UnityWithAdsActivity> restarted = Robolectric.buildActivity(UnityWithAdsActivity.class).setup();
+        AdmobAdsHelper.Init(true, 30);
+        Host.idle();
+        AdmobAdsHelper.InitNativeAds(new String[] {SMALL}, new String[] {MEDIUM});
+        restarted.pause().stop().destroy();
+        Host.idle();
+        assertEquals(1, loads(MEDIUM));
+        assertEquals(List.of(), sent("OnNativeAdLoaded"));
+    }
+
+    @Test
+    public void nativeViewMadeInCodeRefreshesBeforeItsTemplateAndThenInflatesTheMediumOne() {
+        Activity activity = startAndInit();
+        AdmobNativeAdView made = new AdmobNativeAdView(activity);
+        new AdLoader.Builder(activity, SMALL).forNativeAd(ad -> made.AddAd(ad, SMALL)).build()
+                .loadAd(new AdRequest.Builder().build());
+        Host.idle();
+        made.ShowAd(SMALL);
+        assertEquals(SMALL, made.RefreshAds());
+        made.LazyInit();
+        assertNotNull(made.findViewById(R.id.media_view));
     }
 
     @Test
