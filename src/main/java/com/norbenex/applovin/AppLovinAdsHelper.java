@@ -15,7 +15,7 @@ public final class AppLovinAdsHelper {
 
     static private final String TAG = "AppLovinAdsHelper";
     static private Activity mainActivity;
-    static private boolean initialized = false;
+    static private volatile boolean initialized = false;
 
     //region GENERAL
     static public void Init(Activity act) {
@@ -29,8 +29,10 @@ public final class AppLovinAdsHelper {
         mainActivity.runOnUiThread(() -> {
             AppLovinNativeAdController.init(mainActivity);
             AppLovinNativeAdController.setDelayConfig(delay, delaySeconds);
-            initialized = true;
         });
+        // Set on the calling thread, so that the calls right after this one are taken; the work
+        // they post to the UI thread runs after the set-up posted above.
+        initialized = true;
     }
 
     static public void SetDelayRefresh(int seconds) {

@@ -188,7 +188,7 @@ public final class AppLovinNativeAdController
         s_isLoadingAd = true;
         Log.d(TAG, "LoadAds_Internal " + adHandler.GetType() + " - " + adUnit);
 
-        // One MaxNativeAdView per size is built once and passed to every load of that size.
+        // A MaxNativeAdView per size is reused by loads until an ad is stored with it.
         MaxNativeAdView nativeAdView = adHandler.GetType() == 0 ? createMaxSmallNativeAdView() : createMaxMediumNativeAdView();
         MaxNativeAdLoader adLoader = getOrCreateAdLoader(adHandler, adUnit);
         adLoader.loadAd(nativeAdView);
@@ -334,7 +334,10 @@ public final class AppLovinNativeAdController
             }
 
             MaxNativeAd ad;
-            if ((ad = maxAd.getNativeAd()) == null) return;
+            if ((ad = maxAd.getNativeAd()) == null) {
+                updatePendingNativeAdsRequests();
+                return;
+            }
 
             FrameLayout adStarRatingView = maxNativeAdView.findViewById(R.id.star_rating_view);
             Double stars = ad.getStarRating();
@@ -346,6 +349,9 @@ public final class AppLovinNativeAdController
             }
 
             nativeAdView.addAd(adLoader, maxAd, maxNativeAdView, adUnit);
+            // The stored ad keeps this view, so the next load of its size builds a new one.
+            if (maxNativeAdView == s_customSmallNativeAdView) s_customSmallNativeAdView = null;
+            if (maxNativeAdView == s_customMediumNativeAdView) s_customMediumNativeAdView = null;
             int type = nativeAdView.GetType();
             Log.d(TAG, "Native Ad Loaded " + type + " - " + adUnit);
             // The payload is the view type: "0" for small, "1" for medium.

@@ -86,6 +86,18 @@ public class AppLovinAdsHelperTest {
     }
 
     @Test
+    public void initNativeAdsRightAfterInitOnTheEngineThreadLoads() throws InterruptedException {
+        Thread engine = new Thread(() -> {
+            AppLovinAdsHelper.Init(true, 30);
+            AppLovinAdsHelper.InitNativeAds(new String[] {SMALL}, new String[] {MEDIUM});
+        });
+        engine.start();
+        engine.join();
+        Host.idle();
+        assertEquals(Arrays.asList("0", "1"), loaded());
+    }
+
+    @Test
     public void isNativeAdsReadyAnswersPerUnitAndType() {
         initAndLoad(true);
         assertTrue(AppLovinAdsHelper.IsNativeAdsReady(SMALL, 0));
@@ -114,6 +126,16 @@ public class AppLovinAdsHelperTest {
         TextView label = small.findViewById(R.id.ad_notification_view);
         assertNotEquals(Color.RED, label.getCurrentTextColor());
         assertNotEquals(Color.GREEN, label.getCurrentTextColor());
+    }
+
+    @Test
+    public void unitsOfOneSizeEachShowTheirOwnAd() {
+        AppLovinAdsHelper.Init(true, 30);
+        AppLovinAdsHelper.InitNativeAds(new String[] {SMALL, MEDIUM}, new String[0]);
+        Host.idle();
+        show(SMALL, 0);
+        TextView title = activity.findViewById(R.id.small_applovin_native_ad).findViewById(R.id.title_text_view);
+        assertEquals("Jewel Match Saga", title.getText().toString());
     }
 
     @Test
