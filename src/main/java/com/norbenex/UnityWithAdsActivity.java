@@ -1,11 +1,13 @@
 package com.norbenex;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.google.firebase.messaging.MessageForwardingService;
@@ -42,8 +44,8 @@ public class UnityWithAdsActivity extends Activity implements IUnityPlayerLifecy
       mUnityPlayer = null;
     }
 
-    // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-    requestWindowFeature(1);
+    // Must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstance);
     // Overridable hook. Its result is stored back in the intent before the player is created.
     String strUnityCMDLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
@@ -91,13 +93,13 @@ public class UnityWithAdsActivity extends Activity implements IUnityPlayerLifecy
     if (extras == null) {
       return;
     }
-    String from = extras.getString("google.message_id");
+    String from = extras.getString(EXTRA_FROM);
     // Forwarding needs "google.message_id". The "message_id" fallback alone never makes
     // hasMessageId true, so such intents are not forwarded.
     boolean hasMessageId = (from != null);
-    String messageId = extras.getString("google.message_id");
+    String messageId = extras.getString(EXTRA_MESSAGE_ID_KEY);
     if (messageId == null) {
-      messageId = extras.getString("message_id");
+      messageId = extras.getString(EXTRA_MESSAGE_ID_KEY_SERVER);
     }
 
     // Forward push messages to Firebase
@@ -111,7 +113,6 @@ public class UnityWithAdsActivity extends Activity implements IUnityPlayerLifecy
     }
 
     // Makes getIntent return the latest intent.
-    setIntent(intent);
     setIntent(intent);
     mUnityPlayer.newIntent(intent);
   }
@@ -167,17 +168,16 @@ public class UnityWithAdsActivity extends Activity implements IUnityPlayerLifecy
   public void onTrimMemory(int nLevel)
   {
     super.onTrimMemory(nLevel);
-    // Level 5 is TRIM_MEMORY_RUNNING_MODERATE, 10 is RUNNING_LOW and 15 is RUNNING_CRITICAL. Other
-    // levels are not forwarded.
+    // Other levels are not forwarded.
     switch (nLevel)
     {
-      case 5:
+      case ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE:
         mUnityPlayer.onTrimMemory(UnityPlayerForActivityOrService.MemoryUsage.Medium);
         break;
-      case 10:
+      case ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW:
         mUnityPlayer.onTrimMemory(UnityPlayerForActivityOrService.MemoryUsage.High);
         break;
-      case 15:
+      case ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL:
         mUnityPlayer.onTrimMemory(UnityPlayerForActivityOrService.MemoryUsage.Critical);
     }
   }
