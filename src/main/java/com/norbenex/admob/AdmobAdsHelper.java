@@ -167,13 +167,13 @@ public class AdmobAdsHelper {
         });
     }
 
-    public static void ShowNativeAds(final String adUnit, final int type, final int x, final int y, final int width, final int height, final String templateSource, final String downloadTitle)
+    public static void ShowNativeAds(final String adUnit, final int type, final int x, final int y, final int width, final int height, final String textColor, final String buttonTextColor)
     {
         if (!initialized)
             return;
 
         mainActivity.runOnUiThread(() -> {
-            AdmobNativeAdController.ShowNativeAds(adUnit, type, x, y, width, height, templateSource, downloadTitle);
+            AdmobNativeAdController.ShowNativeAds(adUnit, type, x, y, width, height, textColor, buttonTextColor);
         });
     }
 

@@ -140,7 +140,7 @@ public class AdmobNativeAdController
         return type == 0 ? s_smallNativeAdView : s_mediumNativeAdView;
     }
 
-    public static void ShowNativeAds(final String adUnit, int type, final int x, final int y, final int width, final int height, String align, String title) {
+    public static void ShowNativeAds(final String adUnit, int type, final int x, final int y, final int width, final int height, String textColor, String buttonTextColor) {
         Log.d(TAG, type + ":" + adUnit + ":ShowNativeAds ");
 
         AdmobNativeAdView adHandler = GetNativeAdViewByType(type);
@@ -150,7 +150,7 @@ public class AdmobNativeAdController
             return;
 
         adHandler.LazyInit();
-        adHandler.SetDisplay(x, y, width, height, align, title);
+        adHandler.SetDisplay(x, y, width, height, textColor, buttonTextColor);
         adHandler.ShowAd(adUnit);
 
         s_nativeAdContainer.setVisibility(View.VISIBLE);

@@ -26,7 +26,6 @@ import com.norbenex.helper.StringHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.Objects;
 
 /**
@@ -87,9 +86,9 @@ public class AdmobNativeAdView extends FrameLayout {
      * buttonResId only takes effect if it is set before PopulateChildren runs, either from
      * onFinishInflate or from LazyInit.
      */
-    public void Init(int id, int str) {
+    public void Init(int id, int buttonResId) {
         this.id = id;
-        this.buttonResId = str;
+        this.buttonResId = buttonResId;
     }
 
     private void initView(Context context, AttributeSet attributeSet) {
@@ -156,7 +155,7 @@ public class AdmobNativeAdView extends FrameLayout {
         return id;
     }
 
-    public void AddAd(com.google.android.gms.ads.nativead.NativeAd ad, String adUnitId) {
+    public void AddAd(NativeAd ad, String adUnitId) {
         loadedAds.add(new WrappedNativeAd(ad, adUnitId));
         unloadedAdUnits.remove(adUnitId);
     }
@@ -165,7 +164,7 @@ public class AdmobNativeAdView extends FrameLayout {
      * Binds the ad's assets into the template. Any exception, including a null headline, is
      * printed and swallowed, which leaves the view partly bound and setNativeAd never called.
      */
-    public void SetAd(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+    public void SetAd(NativeAd nativeAd) {
 
         String store = nativeAd.getStore();
         String advertiser = nativeAd.getAdvertiser();
@@ -252,7 +251,7 @@ public class AdmobNativeAdView extends FrameLayout {
         }
     }
 
-    private boolean adHasOnlyStore(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+    private boolean adHasOnlyStore(NativeAd nativeAd) {
         String store = nativeAd.getStore();
         String advertiser = nativeAd.getAdvertiser();
         return !TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser);
@@ -401,11 +400,11 @@ public class AdmobNativeAdView extends FrameLayout {
     }
 
     static class WrappedNativeAd {
-        com.google.android.gms.ads.nativead.NativeAd nativeAd;
+        NativeAd nativeAd;
         String adId;
         long firstShowTime;
 
-        public WrappedNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd, String adId) {
+        public WrappedNativeAd(NativeAd nativeAd, String adId) {
             this.nativeAd = nativeAd;
             this.adId = adId;
             firstShowTime = -1;
