@@ -47,13 +47,13 @@ public final class AppLovinAdsHelper {
     /**
      * The ids are stored on the calling thread, then every type (-1) is loaded on the UI thread.
      */
-    static public void InitNativeAds(String[] adIds, String[] secondaryAdIds) {
+    static public void InitNativeAds(String[] smallIds, String[] mediumIds) {
         if (!initialized || mainActivity == null) {
             Log.e(TAG, "InitNativeAds - " + "AppLovin native ads not initialized");
             return;
         }
 
-        AppLovinNativeAdController.setNativeAdsIds(adIds, secondaryAdIds);
+        AppLovinNativeAdController.setNativeAdsIds(smallIds, mediumIds);
         mainActivity.runOnUiThread(() -> AppLovinNativeAdController.loadNativeAds(-1));
     }
 
@@ -89,13 +89,13 @@ public final class AppLovinAdsHelper {
         });
     }
 
-    static public void HideNativeAds(int adID) {
+    static public void HideNativeAds(int type) {
         if (!initialized) {
             Log.e(TAG, "HideNativeAds - " + "AppLovin native ads not initialized");
             return;
         }
 
-        mainActivity.runOnUiThread(() -> AppLovinNativeAdController.hideNativeAds(adID));
+        mainActivity.runOnUiThread(() -> AppLovinNativeAdController.hideNativeAds(type));
     }
 
     static public void SetManualLoad(boolean manual) {

@@ -49,8 +49,8 @@ public class AppLovinNativeAdView extends FrameLayout
         super(context, attrs, defStyleAttr);
     }
 
-    public void Init(int t) {
-        type = t;
+    public void Init(int type) {
+        this.type = type;
     }
 
     public int GetType() {
