@@ -195,7 +195,7 @@ public class AdmobNativeAdView extends FrameLayout {
             }
 
             // The headline is cut to 25 characters and the call to action to 15.
-            primaryView.setText(StringHelper.truncateText(Objects.requireNonNull(nativeAd.getHeadline()), 25));
+            primaryView.setText(StringHelper.truncateText(Objects.requireNonNull(headline), 25));
             callToActionView.setText(StringHelper.truncateText(cta, 15));
 
             // A positive rating replaces the secondary text line.
